@@ -44,6 +44,8 @@ public class PotionNotifierClient implements ClientModInitializer {
 
     @Override
     public void onInitializeClient() {
+        ModConfig.loadConfig();
+
         // Регистрация HUD-рендера для уведомлений
         HudRenderCallback.EVENT.register((matrices, tickCounter) -> {
             renderNotification(matrices);
