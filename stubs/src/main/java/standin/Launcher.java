@@ -193,15 +193,14 @@ public final class Launcher {
         return e.getButton() == MouseEvent.BUTTON3 ? 1 : e.getButton() == MouseEvent.BUTTON2 ? 2 : 0;
     }
 
-    /** GLFW's code for the keys the game passes on: Escape, Enter, keypad Enter, Backspace, Shift, letters and digits. */
+    /** GLFW's code for the keys the game passes on: Escape, Enter, keypad Enter, Backspace, Right Shift, letters and digits. */
     private static int glfwCode(KeyEvent e) {
         int key = e.getKeyCode();
-        boolean right = e.getKeyLocation() == KeyEvent.KEY_LOCATION_RIGHT;
         return switch (key) {
             case KeyEvent.VK_ESCAPE -> 256;
             case KeyEvent.VK_ENTER -> e.getKeyLocation() == KeyEvent.KEY_LOCATION_NUMPAD ? 335 : 257;
             case KeyEvent.VK_BACK_SPACE -> 259;
-            case KeyEvent.VK_SHIFT -> right ? 344 : 340;
+            case KeyEvent.VK_SHIFT -> e.getKeyLocation() == KeyEvent.KEY_LOCATION_RIGHT ? 344 : -1;
             default -> (key >= KeyEvent.VK_A && key <= KeyEvent.VK_Z) || (key >= KeyEvent.VK_0 && key <= KeyEvent.VK_9) ? key : -1;
         };
     }

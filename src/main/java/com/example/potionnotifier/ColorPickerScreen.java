@@ -111,10 +111,6 @@ public class ColorPickerScreen extends class_437 {
         if (field_22787 != null) field_22787.method_1507(parent);
     }
 
-    public boolean shouldPause() {
-        return false;
-    }
-
     private void apply() {
         String digits = hexDigits(hexField.method_1882());
         if (digits != null) onChosen.accept("#" + digits.toUpperCase(Locale.ROOT));
