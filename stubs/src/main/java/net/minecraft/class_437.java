@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class class_437 {
-    protected final class_2561 field_22785;
     protected class_310 field_22787;
     public int field_22789;
     public int field_22790;
@@ -14,8 +13,8 @@ public abstract class class_437 {
     protected final List<class_339> field_22791 = new ArrayList<>();
     private class_339 focused;
 
+    /** The title is the game's; nothing here draws it. */
     protected class_437(class_2561 title) {
-        this.field_22785 = title;
     }
 
     /** Called by the client when the screen is opened. */
