@@ -1662,9 +1662,9 @@ public class ModSettingsScreen extends class_437 {
         // Only WARNING and ENDED have editable fields; any other section saves nothing here.
         if (section == Section.WARNING && activeWarning >= 0 && activeWarning < ModConfig.warnings.size()) {
             ModConfig.WarningThreshold w = ModConfig.warnings.get(activeWarning);
-            // An out-of-range or unparsable time keeps the previous seconds. The message is always
-            // taken as typed, empty included.
-            if (timeField != null) try { int seconds = Integer.parseInt(timeField.method_1882().trim()); if (seconds > 0 && seconds <= 999) w.seconds = seconds; } catch (NumberFormatException ignored) {}
+            // An out-of-range, unparsable or already used time keeps the previous seconds. The
+            // message is always taken as typed, empty included.
+            if (timeField != null) try { int seconds = Integer.parseInt(timeField.method_1882().trim()); if (seconds > 0 && seconds <= 999 && ModConfig.warnings.stream().noneMatch(o -> o != w && o.seconds == seconds)) w.seconds = seconds; } catch (NumberFormatException ignored) {}
             if (messageField != null) w.text = messageField.method_1882();
             if (warningShadowField != null) try { w.shadowPercent = Math.max(0, Math.min(100, Integer.parseInt(warningShadowField.method_1882().trim()))); } catch (NumberFormatException ignored) {}
             ModConfig.sortWarnings();
