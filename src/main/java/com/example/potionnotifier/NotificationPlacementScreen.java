@@ -17,6 +17,7 @@ public class NotificationPlacementScreen extends class_437 {
     private int dragOffsetY;
     private int selectedPreviewIndex = 0;
     private int optionScroll = 0;
+    private int followedPreviewIndex = -1;
 
     public NotificationPlacementScreen() {
         super(new class_2588("potionnotifier.gui.placement.editor.title"));
@@ -357,8 +358,9 @@ public class NotificationPlacementScreen extends class_437 {
     }
 
     /**
-     * Brings the index into range and then scrolls just enough to keep the selected row visible.
-     * For example, selection 10 with 8 visible rows sets the scroll to 3. An empty list would
+     * Brings the index into range and then, when the selection has changed, scrolls just enough
+     * to keep the selected row visible; the wheel may scroll it out of view again. For example,
+     * a new selection 10 with 8 visible rows sets the scroll to 3. An empty list would
      * leave the index at -1, but previewOptions always adds the ended entry.
      */
     private void clampSelection(List<PreviewOption> options) {
@@ -372,10 +374,13 @@ public class NotificationPlacementScreen extends class_437 {
         if (optionScroll > maxScroll) {
             optionScroll = maxScroll;
         }
-        if (selectedPreviewIndex < optionScroll) {
-            optionScroll = selectedPreviewIndex;
-        } else if (selectedPreviewIndex >= optionScroll + visibleOptions(options)) {
-            optionScroll = Math.max(0, selectedPreviewIndex - visibleOptions(options) + 1);
+        if (selectedPreviewIndex != followedPreviewIndex) {
+            followedPreviewIndex = selectedPreviewIndex;
+            if (selectedPreviewIndex < optionScroll) {
+                optionScroll = selectedPreviewIndex;
+            } else if (selectedPreviewIndex >= optionScroll + visibleOptions(options)) {
+                optionScroll = Math.max(0, selectedPreviewIndex - visibleOptions(options) + 1);
+            }
         }
     }
 

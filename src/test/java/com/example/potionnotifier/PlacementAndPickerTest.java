@@ -30,9 +30,9 @@ class PlacementAndPickerTest {
         page(5);
         click(300, 174); // Open editor
         assertInstanceOf(NotificationPlacementScreen.class, client.field_1755);
-        click(50, 114 + 7 * 18 + 9); // 8th row: 20 s
+        click(50, 114 + 9); // 1st row: 90 s
         wheel(50, 150, -1);
-        wheel(50, 150, -1);
+        wheel(50, 150, -1); // two rows down, the selected 90 s out of view
         click(50, 114 + 7 * 18 + 9); // 8th row now: the ended sample, 120 px wide with its shift
 
         click(320, 305); // grab the box
