@@ -349,10 +349,14 @@ public class ModSettingsScreen extends class_437 {
 
         drawAmbient(matrices, l, accent);
         renderShell(matrices, mouseX, mouseY, l, accent);
+        // The tooltip is reset each frame and set by the hovered gear or link row. It is drawn
+        // last, so it sits on top.
+        settingsTooltip = null;
         renderSidebar(matrices, mouseX, mouseY, l, accent);
 
         // Анимируется только правая рабочая область; сайдбар остаётся на месте.
         renderAnimatedContent(matrices, mouseX, mouseY, delta, l, accent);
+        if (settingsTooltip != null) renderTooltipBox(matrices, settingsTooltip, settingsTooltipX, settingsTooltipY, accent);
 
         matrices.method_22909();
     }
@@ -879,9 +883,6 @@ public class ModSettingsScreen extends class_437 {
     }
 
     private void renderSettings(class_4587 matrices, int mouseX, int mouseY, Layout l, int accent) {
-        // The tooltip is reset each frame and set by whichever link row is hovered. It is drawn
-        // last, so it sits on top.
-        settingsTooltip = null;
         renderLinkRow(matrices, modrinthLinkRect(l), 0, tr("potionnotifier.gui.settings.modrinth"), "https://modrinth.com/user/ExampleAuthor", mouseX, mouseY, accent, 0xFF1BD96A);
         renderLinkRow(matrices, discordLinkRect(l), 1, tr("potionnotifier.gui.settings.discord"), "https://discord.gg/example", mouseX, mouseY, accent, 0xFF5865F2);
         renderLinkRow(matrices, telegramLinkRect(l), 2, tr("potionnotifier.gui.settings.telegram"), "https://t.me/ExampleAuthor", mouseX, mouseY, accent, 0xFF2AABEE);
@@ -889,8 +890,6 @@ public class ModSettingsScreen extends class_437 {
         Rect anim = settingsAnimationRect(l);
         drawText(matrices, tr("potionnotifier.gui.settings.animations"), anim.x, anim.y - 10, MUTED, false);
         renderButton(matrices, anim, guiAnimationModeLabel(), mouseX, mouseY, accent);
-
-        if (settingsTooltip != null) renderTooltipBox(matrices, settingsTooltip, settingsTooltipX, settingsTooltipY, accent);
     }
 
     private void renderLinkRow(class_4587 matrices, Rect r, int iconType, String label, String url, int mouseX, int mouseY, int accent, int iconColor) {
