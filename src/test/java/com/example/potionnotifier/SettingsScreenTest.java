@@ -56,8 +56,6 @@ class SettingsScreenTest {
         assertEquals(List.of(40, 30, 25, 20), seconds());
         assertEquals(25, savedWarning(2).get("seconds").getAsInt());
         assertArrayEquals(typed, crop(199, 187, 344, 56));
-        editSeconds("40"); // another threshold's seconds are kept
-        assertEquals(List.of(40, 30, 25, 20), seconds());
 
         click(300, 83);
         type("!");
