@@ -111,21 +111,21 @@ public class ModSettingsScreen extends class_437 {
     private final List<EffectEntry> filteredEffects = new ArrayList<>();
 
     /**
-     * Colors are ARGB packed into ints; a negative value has the top alpha bit set.
+     * Colors are ARGB packed into ints.
      */
-    private static final int BG_TOP = -234156778;
-    private static final int BG_BOTTOM = -234486000;
-    private static final int PANEL = -401270748;
-    private static final int PANEL_SOFT = -652533712;
-    private static final int CARD = 738197503;
-    private static final int CARD_HOVER = 1124073471;
-    private static final int STROKE = 855638015;
+    private static final int BG_TOP = 0xF20B0D16;
+    private static final int BG_BOTTOM = 0xF2060710;
+    private static final int PANEL = 0xE8151824;
+    private static final int PANEL_SOFT = 0xD91B2030;
+    private static final int CARD = 0x2BFFFFFF;
+    private static final int CARD_HOVER = 0x42FFFFFF;
+    private static final int STROKE = 0x32FFFFFF;
     private static final int TEXT = -1;
-    private static final int MUTED = -6577481;
-    private static final int DIM = -10130046;
-    private static final int DANGER = -42901;
-    private static final int OK = -10162014;
-    private static final int ACCENT_FALLBACK = -11141121;
+    private static final int MUTED = 0xFF9BA2B7;
+    private static final int DIM = 0xFF656D82;
+    private static final int DANGER = 0xFFFF586B;
+    private static final int OK = 0xFF64F0A2;
+    private static final int ACCENT_FALLBACK = 0xFF55FFFF;
     private static final class_2960 MODRINTH_ICON =
             new class_2960("potionnotifier", "textures/gui/modrinth.png");
 

@@ -65,7 +65,7 @@ public class NotificationPlacementScreen extends class_437 {
         if (bgAlpha > 0) {
             class_332.method_25294(matrices, boxX, boxY, boxX + boxWidth, boxY + boxHeight, bgAlpha << 24);
         }
-        drawBox(matrices, boxX, boxY, boxWidth, boxHeight, -11141121);
+        drawBox(matrices, boxX, boxY, boxWidth, boxHeight, 0xFF55FFFF);
         this.field_22793.method_30883(matrices, option.text, x + shadowOffset, y, 0xFFFFFFFF);
 
         renderPreviewSelector(matrices, mouseX, mouseY, options);
@@ -74,9 +74,9 @@ public class NotificationPlacementScreen extends class_437 {
 
     private void renderPreviewSelector(class_4587 matrices, int mouseX, int mouseY, List<PreviewOption> options) {
         Rect panel = selectorPanelRect(options);
-        int accent = -11141121;
-        class_332.method_25294(matrices, panel.x, panel.y, panel.x + panel.w, panel.y + panel.h, -1441787107);
-        drawPlainBox(matrices, panel.x, panel.y, panel.w, panel.h, -2007629825);
+        int accent = 0xFF55FFFF;
+        class_332.method_25294(matrices, panel.x, panel.y, panel.x + panel.w, panel.y + panel.h, 0xAA10131D);
+        drawPlainBox(matrices, panel.x, panel.y, panel.w, panel.h, 0x8855FFFF);
         this.field_22793.method_30883(matrices, new class_2588("potionnotifier.gui.placement.editor.samples"), panel.x + 7, panel.y + 6, 0xFFFFFFFF);
 
         int rowH = 18;
@@ -100,12 +100,12 @@ public class NotificationPlacementScreen extends class_437 {
             boolean selected = i == selectedPreviewIndex;
             boolean hover = row.contains(mouseX, mouseY);
             if (selected || hover) {
-                class_332.method_25294(matrices, row.x, row.y, row.x + row.w, row.y + row.h, selected ? 2000358801 : 0x33FFFFFF);
+                class_332.method_25294(matrices, row.x, row.y, row.x + row.w, row.y + row.h, selected ? 0x773B0D91 : 0x33FFFFFF);
             }
             if (selected) {
                 class_332.method_25294(matrices, row.x + 2, row.y + 3, row.x + 4, row.y + row.h - 3, accent);
             }
-            this.field_22793.method_1729(matrices, trim(option.label, row.w - 14), row.x + 8, row.y + 4, selected ? 0xFFFFFFFF : -4735277);
+            this.field_22793.method_1729(matrices, trim(option.label, row.w - 14), row.x + 8, row.y + 4, selected ? 0xFFFFFFFF : 0xFFB7BED3);
         }
         LegacyRenderUtil.disableScissor();
 
@@ -119,7 +119,7 @@ public class NotificationPlacementScreen extends class_437 {
             int thumbH = Math.max(10, trackH * visible / options.size());
             int thumbY = trackY + (trackH - thumbH) * optionScroll / Math.max(1, maxScroll);
             class_332.method_25294(matrices, trackX, trackY, trackX + 1, trackY + trackH, 0x44FFFFFF);
-            class_332.method_25294(matrices, trackX - 1, thumbY, trackX + 2, thumbY + thumbH, -1437204481);
+            class_332.method_25294(matrices, trackX - 1, thumbY, trackX + 2, thumbY + thumbH, 0xAA55FFFF);
         }
     }
 
@@ -129,10 +129,10 @@ public class NotificationPlacementScreen extends class_437 {
         int width = Math.max(this.field_22793.method_1727(line1), this.field_22793.method_1727(line2));
         int x = 8;
         int y = 8;
-        class_332.method_25294(matrices, x, y, x + width + 12, y + 32, -1726999779);
-        drawPlainBox(matrices, x, y, width + 12, 32, -1437204481);
+        class_332.method_25294(matrices, x, y, x + width + 12, y + 32, 0x9910131D);
+        drawPlainBox(matrices, x, y, width + 12, 32, 0xAA55FFFF);
         this.field_22793.method_1729(matrices, line1, x + 6, y + 6, 0xFFFFFFFF);
-        this.field_22793.method_1729(matrices, line2, x + 6, y + 18, -4735277);
+        this.field_22793.method_1729(matrices, line2, x + 6, y + 18, 0xFFB7BED3);
     }
 
     @Override
