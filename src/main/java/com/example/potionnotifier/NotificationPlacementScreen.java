@@ -43,7 +43,7 @@ public class NotificationPlacementScreen extends class_437 {
         int y = ModConfig.notificationY;
         int textWidth = this.field_22793.method_27525(option.text);
         // font line height
-        int textHeight = 9;
+        int textHeight = this.field_22793.field_2000;
         // With a background the text is drawn 4 px further right and counts as 4 px wider.
         // ensureDefaultPosition, moveTo and isInsideBox repeat this rule, so the hit box and
         // clamping only match the drawn box while all four agree.
@@ -284,9 +284,6 @@ public class NotificationPlacementScreen extends class_437 {
     private void ensureDefaultPosition() {
         List<PreviewOption> options = previewOptions();
         clampSelection(options);
-        PreviewOption option = options.get(selectedPreviewIndex);
-        int width = this.field_22793.method_27525(option.text) + (option.backgroundPercent > 0 ? 4 : 0);
-        int height = 9;
         // The default anchor follows the alignment, and y sits 59 px above the bottom but no lower
         // than 2. moveTo then applies the 6 px margins anyway.
         if (ModConfig.notificationX < 0 || ModConfig.notificationY < 0) {
@@ -301,7 +298,7 @@ public class NotificationPlacementScreen extends class_437 {
         clampSelection(options);
         PreviewOption option = options.get(selectedPreviewIndex);
         int width = this.field_22793.method_27525(option.text) + (option.backgroundPercent > 0 ? 4 : 0);
-        int height = 9;
+        int height = this.field_22793.field_2000;
         ModConfig.notificationX = clampAnchorX(anchorX, width);
         // y stays between 6 and height - 15. For example, a height of 240 allows at most 225. On a
         // very short screen the outer max wins and y is 6.
@@ -313,7 +310,7 @@ public class NotificationPlacementScreen extends class_437 {
         clampSelection(options);
         PreviewOption option = options.get(selectedPreviewIndex);
         int width = this.field_22793.method_27525(option.text) + (option.backgroundPercent > 0 ? 4 : 0);
-        int height = 9;
+        int height = this.field_22793.field_2000;
         int x = getAlignedX(ModConfig.notificationX, width);
         int boxX = x - 6;
         int boxY = ModConfig.notificationY - 5;
