@@ -334,16 +334,15 @@ public class ModSettingsScreen extends class_437 {
             return;
         }
 
-        float eased = progress;
         // Scale grows from 0.92 to 1 while the panel rises 14 px into place; at progress 0.5 it is
         // drawn at 0.96 and 7 px low. The translate, scale, translate sequence keeps the panel
         // centre fixed.
-        float scale = 0.92F + eased * 0.08F;
+        float scale = 0.92F + progress * 0.08F;
         float centerX = l.x + l.w / 2F;
         float centerY = l.y + l.h / 2F;
 
         matrices.method_22903();
-        matrices.method_22904(centerX, centerY + ((1F - eased) * 14F), 0);
+        matrices.method_22904(centerX, centerY + ((1F - progress) * 14F), 0);
         matrices.method_22905(scale, scale, 1F);
         matrices.method_22904(-centerX, -centerY, 0);
 
@@ -1453,8 +1452,7 @@ public class ModSettingsScreen extends class_437 {
             updateEndedShadow(dragLayout, mouseX); return true;
         }
         if (button == 0 && draggingConfig && draggingConfigName != null) {
-            Layout l = dragLayout;
-            Rect list = configListRect(l);
+            Rect list = configListRect(dragLayout);
 
             int itemH = 18;
             // The target row uses the same 18 px grid as the click handler and is clamped to the
