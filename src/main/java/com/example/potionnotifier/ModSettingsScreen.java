@@ -44,7 +44,7 @@ public class ModSettingsScreen extends class_437 {
     /**
      * -1 until the first frame; see animateToggle.
      */
-    private float boldEffectVisual = -1F;
+    private float warningBoldVisual = -1F;
     private float endedBoldVisual = -1F;
 
     private boolean draggingWarningShadow = false;
@@ -226,7 +226,7 @@ public class ModSettingsScreen extends class_437 {
         method_25411(messageField);
 
         if (editingWarningShadow) {
-            Rect shadowNumber = shadowNumberRect(boldSecondsRect(l), w.shadowPercent);
+            Rect shadowNumber = shadowNumberRect(warningShadowRect(l), w.shadowPercent);
             warningShadowField = new class_342(field_22793, shadowNumber.x + 3, inputTextY(shadowNumber), shadowNumber.w - 6, 9, new class_2588("potionnotifier.gui.label.shadow"));
             warningShadowField.method_1852(String.valueOf(w.shadowPercent));
             warningShadowField.method_1880(3);
@@ -670,11 +670,11 @@ public class ModSettingsScreen extends class_437 {
             fillRounded(matrices, c.x + 7, c.y + 19, c.w - 14, 8, 4, 0xFF000000 | colors[i]);
         }
 
-        Rect boldEffect = boldEffectRect(l);
-        Rect shadow = boldSecondsRect(l);
+        Rect bold = warningBoldRect(l);
+        Rect shadow = warningShadowRect(l);
         boolean boldText = w.boldEffect || w.boldSeconds;
-        boldEffectVisual = animateToggle(boldEffectVisual, boldText);
-        renderToggle(matrices, boldEffect, tr("potionnotifier.gui.label.bold_text"), boldText, boldEffectVisual, mouseX, mouseY, accent);
+        warningBoldVisual = animateToggle(warningBoldVisual, boldText);
+        renderToggle(matrices, bold, tr("potionnotifier.gui.label.bold_text"), boldText, warningBoldVisual, mouseX, mouseY, accent);
         renderShadowSlider(matrices, shadow, tr("potionnotifier.gui.label.shadow"), w.shadowPercent, mouseX, mouseY, accent, editingWarningShadow);
 
         Rect preview = warningPreviewRect(l);
@@ -1248,11 +1248,11 @@ public class ModSettingsScreen extends class_437 {
         }
         // One toggle drives both bold flags. If either flag was on, both turn off; if both were
         // off, both turn on. The drawn toggle counts as on when either flag is set.
-        if (boldEffectRect(l).contains(mouseX, mouseY)) { playPress(mouseX, mouseY); w.boldEffect = !w.boldEffect && !w.boldSeconds; w.boldSeconds = w.boldEffect; ModConfig.saveConfig(); return true; }
+        if (warningBoldRect(l).contains(mouseX, mouseY)) { playPress(mouseX, mouseY); w.boldEffect = !w.boldEffect && !w.boldSeconds; w.boldSeconds = w.boldEffect; ModConfig.saveConfig(); return true; }
         // Clicking the percent label opens its editor. Only one shadow editor exists at a time,
         // and the rebuild creates its field.
-        if (shadowNumberRect(boldSecondsRect(l), w.shadowPercent).contains(mouseX, mouseY)) { playPress(mouseX, mouseY); editingWarningShadow = true; editingEndedShadow = false; rebuildGUI(); return true; }
-        if (shadowTrackRect(boldSecondsRect(l)).contains(mouseX, mouseY)) { playPress(mouseX, mouseY); editingWarningShadow = false; updateWarningShadow(l, mouseX); draggingWarningShadow = true; return true; }
+        if (shadowNumberRect(warningShadowRect(l), w.shadowPercent).contains(mouseX, mouseY)) { playPress(mouseX, mouseY); editingWarningShadow = true; editingEndedShadow = false; rebuildGUI(); return true; }
+        if (shadowTrackRect(warningShadowRect(l)).contains(mouseX, mouseY)) { playPress(mouseX, mouseY); editingWarningShadow = false; updateWarningShadow(l, mouseX); draggingWarningShadow = true; return true; }
         if (warningResetRect(l).contains(mouseX, mouseY)) { playPress(mouseX, mouseY); saveCurrentTab(); confirm(tr("potionnotifier.gui.confirm.reset_warning"), () -> ModConfig.resetWarningToDefault(activeWarning)); return true; }
         if (warningSaveRect(l).contains(mouseX, mouseY)) { playPress(mouseX, mouseY); saveCurrentTab(); rebuildGUI(); return true; }
         // Apply-all copies text, colors, bold flags and shadow from the selected threshold to
@@ -1758,7 +1758,7 @@ public class ModSettingsScreen extends class_437 {
 
     private void updateWarningShadow(Layout l, double mouseX) {
         if (activeWarning >= 0 && activeWarning < ModConfig.warnings.size()) {
-            ModConfig.warnings.get(activeWarning).shadowPercent = percentFromSlider(boldSecondsRect(l), mouseX);
+            ModConfig.warnings.get(activeWarning).shadowPercent = percentFromSlider(warningShadowRect(l), mouseX);
             if (warningShadowField != null) warningShadowField.method_1852(String.valueOf(ModConfig.warnings.get(activeWarning).shadowPercent));
         }
     }
@@ -1832,8 +1832,8 @@ public class ModSettingsScreen extends class_437 {
     private Rect warningTimeRect(Layout l) { return new Rect(l.mainX + 12, l.y + 22, 57, 20); }
     private Rect warningMessageRect(Layout l) { return new Rect(l.mainX + 78, l.y + 22, l.mainW - 90, 20); }
     private Rect warningColorRect(Layout l, int idx) { int gap=6; int w=(l.mainW-24-gap*2)/3; return new Rect(l.mainX+12+idx*(w+gap), l.y+58, w, 36); }
-    private Rect boldEffectRect(Layout l) { return new Rect(l.mainX+12, l.y+104, (l.mainW-30)/2, 20); }
-    private Rect boldSecondsRect(Layout l) { return new Rect(l.mainX+18+(l.mainW-30)/2, l.y+104, (l.mainW-30)/2, 20); }
+    private Rect warningBoldRect(Layout l) { return new Rect(l.mainX+12, l.y+104, (l.mainW-30)/2, 20); }
+    private Rect warningShadowRect(Layout l) { return new Rect(l.mainX+18+(l.mainW-30)/2, l.y+104, (l.mainW-30)/2, 20); }
     private Rect warningPreviewRect(Layout l) { return new Rect(l.mainX+12, l.y+135, l.mainW-24, 56); }
     private Rect warningResetRect(Layout l) { return new Rect(l.mainX+12, l.y+l.h-29, 54, 19); }
     private Rect warningSaveRect(Layout l) { return new Rect(l.mainX+72, l.y+l.h-29, 70, 19); }
