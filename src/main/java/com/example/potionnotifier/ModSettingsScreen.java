@@ -712,7 +712,7 @@ public class ModSettingsScreen extends class_437 {
 
         renderButton(matrices, warningResetRect(l), tr("potionnotifier.gui.button.reset"), mouseX, mouseY, 0xFF000000 | ModConfig.parseHexColor(w.colorEffect));
         renderButton(matrices, warningSaveRect(l), tr("potionnotifier.gui.button.apply"), mouseX, mouseY, 0xFF000000 | ModConfig.parseHexColor(w.colorText));
-        renderButton(matrices, warningApplyRect(l), tr("potionnotifier.gui.button.apply_all"), mouseX, mouseY, 0xFF000000 | ModConfig.parseHexColor(w.colorSeconds));
+        renderButton(matrices, warningApplyAllRect(l), tr("potionnotifier.gui.button.apply_all"), mouseX, mouseY, 0xFF000000 | ModConfig.parseHexColor(w.colorSeconds));
         // Hidden when only one threshold is left, matching the guard in handleWarningClick.
         if (ModConfig.warnings.size() > 1) renderButton(matrices, warningDeleteRect(l), tr("potionnotifier.gui.button.delete"), mouseX, mouseY, DANGER);
     }
@@ -1259,7 +1259,7 @@ public class ModSettingsScreen extends class_437 {
         // every other one. Seconds are never copied, so thresholds stay unique. The effect color,
         // text color, bold effect and shadow are also written to the ended message; the text is
         // not.
-        if (warningApplyRect(l).contains(mouseX, mouseY)) { playPress(mouseX, mouseY); saveCurrentTab(); confirm(tr("potionnotifier.gui.confirm.apply_all"), () -> { ModConfig.WarningThreshold selected = ModConfig.warnings.get(activeWarning); for (int i=0;i<ModConfig.warnings.size();i++){ if(i==activeWarning)continue; ModConfig.WarningThreshold other=ModConfig.warnings.get(i); other.text=selected.text; other.colorEffect=selected.colorEffect; other.colorText=selected.colorText; other.colorSeconds=selected.colorSeconds; other.boldEffect=selected.boldEffect; other.boldSeconds=selected.boldSeconds; other.shadowPercent=selected.shadowPercent; } ModConfig.colorEndedEffect=selected.colorEffect; ModConfig.colorEndedText=selected.colorText; ModConfig.boldEndedEffect=selected.boldEffect; ModConfig.endedShadowPercent=selected.shadowPercent; ModConfig.saveConfig(); }); return true; }
+        if (warningApplyAllRect(l).contains(mouseX, mouseY)) { playPress(mouseX, mouseY); saveCurrentTab(); confirm(tr("potionnotifier.gui.confirm.apply_all"), () -> { ModConfig.WarningThreshold selected = ModConfig.warnings.get(activeWarning); for (int i=0;i<ModConfig.warnings.size();i++){ if(i==activeWarning)continue; ModConfig.WarningThreshold other=ModConfig.warnings.get(i); other.text=selected.text; other.colorEffect=selected.colorEffect; other.colorText=selected.colorText; other.colorSeconds=selected.colorSeconds; other.boldEffect=selected.boldEffect; other.boldSeconds=selected.boldSeconds; other.shadowPercent=selected.shadowPercent; } ModConfig.colorEndedEffect=selected.colorEffect; ModConfig.colorEndedText=selected.colorText; ModConfig.boldEndedEffect=selected.boldEffect; ModConfig.endedShadowPercent=selected.shadowPercent; ModConfig.saveConfig(); }); return true; }
         // Delete is offered only while more than one threshold exists, so the list is never
         // emptied from this screen. After removal, activeWarning is clamped to the new size.
         if (ModConfig.warnings.size() > 1 && warningDeleteRect(l).contains(mouseX, mouseY)) { playPress(mouseX, mouseY); saveCurrentTab(); confirm(tr("potionnotifier.gui.confirm.delete_warning"), () -> { ModConfig.removeWarning(activeWarning); clampActiveWarning(); }); return true; }
@@ -1837,7 +1837,7 @@ public class ModSettingsScreen extends class_437 {
     private Rect warningPreviewRect(Layout l) { return new Rect(l.mainX+12, l.y+135, l.mainW-24, 56); }
     private Rect warningResetRect(Layout l) { return new Rect(l.mainX+12, l.y+l.h-29, 54, 19); }
     private Rect warningSaveRect(Layout l) { return new Rect(l.mainX+72, l.y+l.h-29, 70, 19); }
-    private Rect warningApplyRect(Layout l) { return new Rect(l.mainX+148, l.y+l.h-29, 76, 19); }
+    private Rect warningApplyAllRect(Layout l) { return new Rect(l.mainX+148, l.y+l.h-29, 76, 19); }
     private Rect warningDeleteRect(Layout l) { return new Rect(l.mainX+l.mainW-68, l.y+l.h-29, 56, 19); }
 
     private Rect addSecondsRect(Layout l) { return new Rect(l.mainX+26, l.y+91, 76, 22); }
