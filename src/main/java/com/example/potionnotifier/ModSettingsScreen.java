@@ -876,7 +876,7 @@ public class ModSettingsScreen extends class_437 {
         } else {
             Rect name = configNameRect(l);
             drawInput(matrices, name, name.contains(mouseX, mouseY));
-            renderButton(matrices, configCreateConfirmRect(l), configCreateMode ? tr("potionnotifier.gui.configs.create") : tr("potionnotifier.gui.configs.rename"), mouseX, mouseY, configCreateMode ? 0xFF5BA7FF : 0xFFFFB85B);
+            renderButton(matrices, configNameConfirmRect(l), configCreateMode ? tr("potionnotifier.gui.configs.create") : tr("potionnotifier.gui.configs.rename"), mouseX, mouseY, configCreateMode ? 0xFF5BA7FF : 0xFFFFB85B);
             renderButton(matrices, configCancelRect(l), tr("potionnotifier.gui.button.cancel"), mouseX, mouseY, 0xFF8C93A8);
         }
     }
@@ -1352,7 +1352,7 @@ public class ModSettingsScreen extends class_437 {
                 return true;
             }
         } else {
-            if (configCreateConfirmRect(l).contains(mouseX, mouseY)) {
+            if (configNameConfirmRect(l).contains(mouseX, mouseY)) {
                 playPress(mouseX, mouseY);
                 if (configCreateMode) {
                     if (ModConfig.createConfigProfile(typed)) {
@@ -1863,7 +1863,7 @@ public class ModSettingsScreen extends class_437 {
     private Rect configRenameRect(Layout l) { return new Rect(l.mainX+130, l.y+l.h-29, 82, 19); }
     private Rect configCreateRect(Layout l) { return new Rect(l.mainX+218, l.y+l.h-29, 68, 19); }
     private Rect configDeleteRect(Layout l) { return new Rect(l.mainX+292, l.y+l.h-29, 62, 19); }
-    private Rect configCreateConfirmRect(Layout l) { return new Rect(l.mainX+12, l.y+l.h-40, 88, 19); }
+    private Rect configNameConfirmRect(Layout l) { return new Rect(l.mainX+12, l.y+l.h-40, 88, 19); }
     private Rect configCancelRect(Layout l) { return new Rect(l.mainX+106, l.y+l.h-40, 76, 19); }
 
     private Rect effectsSearchRect(Layout l) { return new Rect(l.mainX+12, l.y+47, l.mainW-24, 20); }
